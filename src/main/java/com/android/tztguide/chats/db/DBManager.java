@@ -110,8 +110,8 @@ public class DBManager {
 
     }
 
-    public interface onDBSelectCallBack {
-        void onSuress(List<Friend> friends);
+    public interface onDBSelectCallBack<T> {
+        void onSuress(T friends);
 
         void onError();
     }
