@@ -10,9 +10,7 @@ import android.view.View;
 import com.android.tztguide.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.List;
 /**
  * 启动:清单里的启动入口 -> MainActivity,三个标签 会话 / 客户 / 我的。也是 README 的启动命令,打印首屏内容。
  */
-@RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestSupport {
 
     @Test
