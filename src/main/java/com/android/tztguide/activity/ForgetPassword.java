@@ -94,14 +94,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.new_sendbtn:
                 if (!TextUtils.isEmpty(chongxinPhone.getText()) && chongxinPhone.getText().toString().trim().length() == 11) {
-                    isForget = false;
                     sendCode(chongxinPhone.getText().toString().trim());//发送验证码
                     int i = (int) ((Math.random() * 9 + 1) * 100000);
                 } else
                     Toast.makeText(getApplication(), "手机号有误，请重新输入", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.refactor_btn:
-                isForget = true;
                 sendgetPassword(chongxinPhone.getText().toString().trim(), newPassword.getText().toString(), regCode.getText().toString());
                 break;
             case R.id.login:
