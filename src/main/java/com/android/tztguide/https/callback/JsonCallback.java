@@ -10,9 +10,6 @@ import com.lzy.okgo.model.Response;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -40,35 +37,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         return data;
     }
 
-    /**
-     * 沿着父类一路向上找到 JsonCallback, 得到子类填写的泛型参数
-     */
+    //匿名子类填写的泛型参数就是要解析成的类型
     private Type resolveType() {
-        Map<TypeVariable<?>, Type> variables = new HashMap<>();
-        Class<?> clazz = getClass();
-        while (clazz != JsonCallback.class) {
-            Type superType = clazz.getGenericSuperclass();
-            if (superType instanceof ParameterizedType) {
-                ParameterizedType parameterized = (ParameterizedType) superType;
-                clazz = (Class<?>) parameterized.getRawType();
-                TypeVariable<?>[] params = clazz.getTypeParameters();
-                Type[] args = parameterized.getActualTypeArguments();
-                for (int i = 0; i < params.length; i++) {
-                    Type arg = args[i];
-                    if (arg instanceof TypeVariable && variables.containsKey(arg)) {
-                        arg = variables.get(arg);
-                    }
-                    variables.put(params[i], arg);
-                }
-            } else {
-                clazz = (Class<?>) superType;
-            }
-        }
-        Type type = variables.get(JsonCallback.class.getTypeParameters()[0]);
-        if (type == null || type instanceof TypeVariable) {
-            throw new IllegalArgumentException("JsonCallback 没有填写泛型参数");
-        }
-        return type;
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     @Override
