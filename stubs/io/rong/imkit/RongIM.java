@@ -47,6 +47,10 @@ public class RongIM {
         RongIMClient.setOnReceiveMessageListener(listener);
     }
 
+    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+        RongIMClient.setConnectionStatusListener(listener);
+    }
+
     public static void registerMessageType(Class<? extends MessageContent> type) {
         RongIMClient.registerMessageType(type);
     }

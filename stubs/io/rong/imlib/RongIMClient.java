@@ -28,6 +28,8 @@ public class RongIMClient {
     private final Set<Class<? extends MessageContent>> messageTypes = new HashSet<>();
     private final DataSetObservable changes = new DataSetObservable();
     private OnReceiveMessageListener receiveMessageListener;
+    /** 连接状态监听；替身没有第二台设备，状态只由扮演 IM 服务器的一方报告 */
+    private ConnectionStatusListener connectionStatusListener;
     private String currentUserId;
     private int lastMessageId;
 
@@ -72,6 +74,10 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sInstance.receiveMessageListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        sInstance.connectionStatusListener = listener;
     }
 
     public String getCurrentUserId() {
@@ -252,6 +258,14 @@ public class RongIMClient {
         public abstract void onSuccess();
 
         public abstract void onError(ErrorCode errorCode);
+    }
+
+    public interface ConnectionStatusListener {
+        void onChanged(ConnectionStatus status);
+
+        enum ConnectionStatus {
+            KICKED_OFFLINE_BY_OTHER_CLIENT
+        }
     }
 
     public interface OnReceiveMessageListener {

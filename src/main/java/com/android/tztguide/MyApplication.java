@@ -1,6 +1,9 @@
 package com.android.tztguide;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.android.tztguide.activity.LoginActivity;
 
 import com.android.tztguide.chats.MyExtensionModule;
 import com.android.tztguide.chats.accept.MyReceiveMessageListener;
@@ -13,6 +16,7 @@ import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import java.util.List;
 
@@ -35,6 +39,19 @@ public class MyApplication extends Application {
         DBManager.getInstance().initManager();
         //用户信息提供者、消息监听、自定义消息及其展示模板
         RongIM.setUserInfoProvider(new MyUserInfoProvider(), true);
+        RongIM.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+            @Override
+            public void onChanged(ConnectionStatus status) {
+                //账号在其他设备登录：回到登录页并提示
+                if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+                    Intent intent = new Intent(MyApplication.this, LoginActivity.class);
+                    intent.putExtra("outherDacik", true);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            }
+        });
         RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
         RongIM.registerMessageType(CustomizeMessage.class);
         RongIM.registerMessageTemplate(new ContactMessageItemProvider());

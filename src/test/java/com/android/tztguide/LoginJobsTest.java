@@ -21,7 +21,10 @@ import com.android.tztguide.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -53,10 +56,16 @@ public class LoginJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void otherDeviceLoginShowsHintAndClearsLogin() {
-        new SPUtils().putString(Contents.UserName, "13800000001");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("outherDacik", true)).setup().get();
+    public void otherDeviceLoginShowsHintAndClearsLogin() throws Exception {
+        login("13800000001", "123456");
+        // 扮演 IM 服务器:通过应用登记的连接状态监听报告"在其他设备登录"
+        Field field = RongIMClient.class.getDeclaredField("connectionStatusListener");
+        field.setAccessible(true);
+        ((RongIMClient.ConnectionStatusListener) field.get(RongIMClient.getInstance())).onChanged(
+                RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.hint).getVisibility());
         assertFalse(UserHelper.getInstance().islogin());
     }
