@@ -79,6 +79,11 @@ public class ChatTest extends AppTestSupport {
         page.findViewById(R.id.send_message).performClick();
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity().getData()); // 只剩权限请求,没开新会话
+        // 群组会话的菜单图标没有对应的详情页,点了不崩溃
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.android.tztguide/conversation/group?targetId=g1")))
+                .findViewById(R.id.right_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.android.tztguide.chats.adapter.FriendListAdapter;
 import com.android.tztguide.chats.db.DBManager;
 import com.android.tztguide.chats.mode.Friend;
 import com.android.tztguide.common.Contents;
+import com.android.tztguide.https.Adress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +73,20 @@ public class CustomerTest extends AppTestSupport {
         pullToRefresh(root);
         waitFor(() -> list.getAdapter().getCount() == 7);
         assertEquals(View.GONE, root.findViewById(R.id.show_no_friend).getVisibility());
+        // 网络刷新广播 -> 从服务器重新拉取;下拉时网络失败 -> 刷新圈停下
+        DBManager.getInstance().clealerAllFriend();
+        main.sendBroadcast(new Intent(Contents.RefurshFriend));
+        idle();
+        assertEquals(0, list.getAdapter().getCount());
+        main.sendBroadcast(new Intent(Contents.RefurshFriend_NewWork));
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        String url = Adress.users_list;
+        Adress.users_list = "http://127.0.0.1:1/";
+        final SwipeRefreshLayout swipe = root.findViewById(R.id.sWipeRefreshlayout);
+        swipe.setRefreshing(true);
+        pullToRefresh(root);
+        waitFor(() -> !swipe.isRefreshing());
+        Adress.users_list = url;
         list.performItemClick(null, 5, 5);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PrivateChatDetailActivity.class.getName(), next.getComponent().getClassName());

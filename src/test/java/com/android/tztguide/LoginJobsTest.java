@@ -17,12 +17,14 @@ import com.android.tztguide.activity.MainActivity;
 import com.android.tztguide.chats.db.DBManager;
 import com.android.tztguide.common.Contents;
 import com.android.tztguide.common.UserHelper;
+import com.android.tztguide.https.bean.GuideUserInfo;
 import com.android.tztguide.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -124,6 +126,11 @@ public class LoginJobsTest extends AppTestSupport {
         waitFor(() -> UserHelper.getInstance().getUser() != null);
         assertEquals("guide_1002", UserHelper.getInstance().getUser().getImUserName());
         assertEquals("guide_1002", RongIMClient.getInstance().getCurrentUserId());
+        // IM 拒绝 token:提示重新登录
+        GuideUserInfo bad = new GuideUserInfo();
+        ReflectionHelpers.setField(bad, "token", "bad");
+        UserHelper.getInstance().loginRongYun(Robolectric.setupActivity(MainActivity.class), bad, "13800000002", "123456");
+        waitFor(() -> "登录失败,请重新登录".equals(toast()));
     }
 
     private static void reset(Activity forget, String code) {

@@ -23,6 +23,7 @@ import com.android.tztguide.activity.CodeActivity;
 import com.android.tztguide.activity.LoginActivity;
 import com.android.tztguide.activity.MainActivity;
 import com.android.tztguide.activity.MyMessageActivity;
+import com.android.tztguide.https.Adress;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -214,11 +216,22 @@ public class MyTabTest extends AppTestSupport {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lists[3].getMode());
         // 上拉加载第 2 页,没有更多后只能下拉;下拉重新加载第 1 页
         tall(lists[0]);
+        String url = Adress.order_list; // 上拉时网络断开,再上拉仍是第 2 页
+        Adress.order_list = "http://127.0.0.1:1/";
+        drag(lists[0], 400, 100);
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(lists[0], "refreshing"));
+        Adress.order_list = url;
         drag(lists[0], 400, 100);
         waitFor(() -> count(lists[0]) == 24);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lists[0].getMode());
         drag(lists[0], 100, 400);
         waitFor(() -> count(lists[0]) == 15);
         assertEquals(PullToRefreshBase.Mode.BOTH, lists[0].getMode());
+        // 第 2 页之后返回 111 OK(如支付后):从第 1 页重新加载
+        tall(lists[0]);
+        drag(lists[0], 400, 100);
+        waitFor(() -> count(lists[0]) == 24);
+        tabs.getItem(0).onActivityResult(111, Activity.RESULT_OK, null);
+        waitFor(() -> count(lists[0]) == 15);
     }
 }

@@ -3,6 +3,7 @@ package com.android.tztguide;
 import static org.junit.Assert.*;
 
 import com.android.tztguide.activity.LoginActivity;
+import com.android.tztguide.fragment.MyFragment;
 import com.android.tztguide.https.Adress;
 import com.android.tztguide.https.HttpUtil;
 import com.android.tztguide.https.bean.GuideUserInfo;
@@ -46,6 +47,7 @@ public class NetRulesTest extends AppTestSupport {
         assertTrue(got[1] instanceof IllegalStateException);
         assertEquals("密码错误", ((Throwable) got[1]).getMessage());
         assertEquals("密码错误", toast());
+        assertEquals("m", new MyFragment().getMsg("{'result':{'Code':'0','Msg':'m','Response':'r'}}"));
     }
 
     @Test

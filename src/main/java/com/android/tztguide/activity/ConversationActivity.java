@@ -156,6 +156,8 @@ public class ConversationActivity extends BaseActivity {
         }
         intent.putExtra("isThisChart",true);
         intent.putExtra("TargetId",mTargetId);
-        startActivityForResult(intent, 505);
+        if (intent.getComponent() != null) {
+            startActivityForResult(intent, 505);
+        }
     }
 }

@@ -109,6 +109,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /*
     发送验证码
      */

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
                         else if (TextUtils.isEmpty(passwords.getText()))
                             showToast("密码不能为空");
                         else {
-                            String username = users.getText().toString();
+                            String username = users.getText().toString().trim();
                             String passworld = passwords.getText().toString();
                             sendHttp(username, passworld);
                         }

@@ -162,7 +162,7 @@ public class PrivateChatDetailActivity extends BaseActivity {
                     friend.setDescription(description);
                     DBManager.getInstance().addFriendorRepleace(friend);
                 }
-                RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, remark, icon == null ? null : Uri.parse(icon)));
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, getShowName(), icon == null ? null : Uri.parse(icon)));
                 showUser();
                 sendBroadcast(new Intent(Contents.RefurshFriend));
                 showToast("修改成功");

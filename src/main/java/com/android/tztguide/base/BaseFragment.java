@@ -158,7 +158,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
             jsonob.getString("Code");
             strRespone = jsonob.getString("Msg");
-            strRespone = jsonob.getString("Response");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -175,9 +174,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             File f = new File(Environment.getExternalStorageDirectory(),
                     "/" + filename + ".txt");
             Log.w("test", "测试address  " + f);
-            FileOutputStream inStream = new FileOutputStream(f);
-            inStream.write(str.getBytes());
-            inStream.close();
+            try (FileOutputStream inStream = new FileOutputStream(f)) {
+                inStream.write(str.getBytes());
+            }
 
         } catch (FileNotFoundException e) {
 

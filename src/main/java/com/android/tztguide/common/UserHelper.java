@@ -118,6 +118,7 @@ public class UserHelper {
 
     //    需要tzt服务器登录成功之后再登录融云
     public void loginRongYun(final Activity activity, final GuideUserInfo guideUserInfo, final String username, final String passworld) {
+        this.activity = activity;
 
         RongIM.connect(guideUserInfo.getToken(), new RongIMClient.ConnectCallback() {
 

@@ -88,6 +88,7 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
         mNoFriends.setVisibility(View.VISIBLE);
         sWipeRefreshlayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         sWipeRefreshlayout.setColorSchemeResources(R.color.colorAccent,R.color.colorPrimary,R.color.colorPrimaryDark);
+        filter.addAction(Contents.RefurshFriend_NewWork);
         getActivity().registerReceiver(broadcastReceiver, filter);
 
         addPermission();
@@ -139,7 +140,9 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
             }
             mFriendList = friendsList;
             if (mFriendList == null || mFriendList.size() <= 0) {
-
+                if (isReloadList) {
+                    mFriendListAdapter.updateListView(mFriendList);
+                }
                 mNoFriends.setVisibility(View.VISIBLE);
                 return;
             }
@@ -261,7 +264,7 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
 
                             @Override
                             public void onError() {
-
+                                sWipeRefreshlayout.setRefreshing(false);
                             }
                         });
 
@@ -270,6 +273,7 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
                     @Override
                     public void onError(Response<LzyResponse<Fridens<Friend>>> response) {
                         super.onError(response);
+                        sWipeRefreshlayout.setRefreshing(false);
                     }
 
 
@@ -299,6 +303,12 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
 
     @Override
     public void onRefresh() {

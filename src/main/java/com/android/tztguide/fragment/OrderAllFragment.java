@@ -102,6 +102,9 @@ public class OrderAllFragment extends BaseFragment {
             public void onError(Response<LzyResponse<List<OrderListBin>>> response) {
                 super.onError(response);
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -111,7 +114,7 @@ public class OrderAllFragment extends BaseFragment {
         switch (requestCode) {
             case 111:
                 if (resultCode == Activity.RESULT_OK) {
-                    getOrderList();
+                    refureshDate();
                 }
                 break;
             default:

@@ -102,6 +102,9 @@ public class OrderPayFinishFragment extends BaseFragment {
             public void onError(Response<LzyResponse<List<OrderListBin>>> response) {
                 super.onError(response);
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

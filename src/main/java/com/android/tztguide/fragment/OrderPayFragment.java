@@ -108,6 +108,9 @@ public class OrderPayFragment extends BaseFragment {
             public void onError(Response<LzyResponse<List<OrderListBin>>> response) {
                 super.onError(response);
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -117,7 +120,7 @@ public class OrderPayFragment extends BaseFragment {
         switch (requestCode) {
             case 111:
                 if (resultCode == Activity.RESULT_OK) {
-                    getOrderList();
+                    refureshDate();
                 }
                 break;
             default:
