@@ -214,13 +214,14 @@ public class MyTabTest extends AppTestSupport {
         assertEquals("已取消 已取消 已取消 已取消 已取消", states(lists[3]));
         assertEquals(PullToRefreshBase.Mode.BOTH, lists[0].getMode());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lists[3].getMode());
-        // 上拉加载第 2 页,没有更多后只能下拉;下拉重新加载第 1 页
         tall(lists[0]);
-        String url = Adress.order_list; // 上拉时网络断开,再上拉仍是第 2 页
+        // 上拉时网络断开:页码退回,再上拉仍是第 2 页
+        String url = Adress.order_list;
         Adress.order_list = "http://127.0.0.1:1/";
         drag(lists[0], 400, 100);
         waitFor(() -> !(Boolean) ReflectionHelpers.getField(lists[0], "refreshing"));
         Adress.order_list = url;
+        // 上拉加载第 2 页,没有更多后只能下拉;下拉重新加载第 1 页
         drag(lists[0], 400, 100);
         waitFor(() -> count(lists[0]) == 24);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lists[0].getMode());
