@@ -37,7 +37,7 @@ public class AnliViewpagerActivity extends SupportActivity {
         setContentView(R.layout.activity_anli_viewpager);
         caseId = getIntent().getIntExtra("caseId",0);
         item = getIntent().getIntExtra("item",0);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setPageMargin((int) (getResources().getDisplayMetrics().density * 15));
 
         Map map = new HashMap<>();
@@ -61,8 +61,8 @@ public class AnliViewpagerActivity extends SupportActivity {
                     @Override
                     public Object instantiateItem(ViewGroup container, int position) {
                         View inflate = LayoutInflater.from(AnliViewpagerActivity.this).inflate(R.layout.item_anli_viewpager, null);
-                        PhotoView photoView = (PhotoView) inflate.findViewById(R.id.myPhotoView);
-                        TextView textView= (TextView) inflate.findViewById(R.id.text);
+                        PhotoView photoView = inflate.findViewById(R.id.myPhotoView);
+                        TextView textView= inflate.findViewById(R.id.text);
                         textView.setText(anliListBinList.get(position).getImageDesc());
                         photoView.enable();
 

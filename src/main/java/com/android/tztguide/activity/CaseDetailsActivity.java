@@ -35,7 +35,7 @@ public class CaseDetailsActivity extends BaseActivity {
         toobarOver();
 
         caseId = getIntent().getIntExtra("caseId",0);
-        case_listvew = (RecyclerView) finds(R.id.case_listvew);
+        case_listvew = finds(R.id.case_listvew);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         //设置布局管理器
         llm.setOrientation(LinearLayoutManager.VERTICAL);

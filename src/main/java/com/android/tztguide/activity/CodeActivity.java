@@ -62,7 +62,7 @@ public class CodeActivity extends BaseActivity {
         initActionBar(title);
         leftImage_actionBar();
         toobarOver();
-        qr_image= (ImageView) finds(R.id.qr_image);
+        qr_image= finds(R.id.qr_image);
         dm = getResources().getDisplayMetrics();
         wight = (dm.widthPixels)/3*2;
         ViewGroup.LayoutParams layoutParams = qr_image.getLayoutParams();

@@ -45,15 +45,15 @@ public class CommoditydetailsLockActivity extends BaseActivity {
         initActionBar("商户详情");
         leftImage_actionBar();
         toobarOver();
-        banner = (Banner) finds(R.id.banner);
-        shanghu_name = (TextView) finds(R.id.shanghu_name);
-        comment_number = (TextView) finds(R.id.comment_number);
-        jingyingfanwei = (TextView) finds(R.id.jingyingfanwei);
-        jingyingTime = (TextView) finds(R.id.jingyingTime);
-        store_adress = (TextView) finds(R.id.store_adress);
-        phone_layout = (LinearLayout) finds(R.id.phone_layout);
-        telephone_number = (TextView) finds(R.id.telephone_number);
-        anli_listView = (RecyclerView) finds(R.id.anli_listView);
+        banner = finds(R.id.banner);
+        shanghu_name = finds(R.id.shanghu_name);
+        comment_number = finds(R.id.comment_number);
+        jingyingfanwei = finds(R.id.jingyingfanwei);
+        jingyingTime = finds(R.id.jingyingTime);
+        store_adress = finds(R.id.store_adress);
+        phone_layout = finds(R.id.phone_layout);
+        telephone_number = finds(R.id.telephone_number);
+        anli_listView = finds(R.id.anli_listView);
         anliBinList = new ArrayList<>();
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false) {

@@ -40,11 +40,11 @@ public class EditActivity extends BaseActivity {
         initActionBar(title);
         leftImage_actionBar();
         toobarOver();
-        layout_type = (LinearLayout) finds(R.id.layout_type);
-        change_edit = (EditText) finds(R.id.change_edit);
-        address_edit = (EditText) finds(R.id.address_edit);
-        phone_edit = (EditText) finds(R.id.phone_edit);
-        miaoshu_edit = (EditText) finds(R.id.miaoshu_edit);
+        layout_type = finds(R.id.layout_type);
+        change_edit = finds(R.id.change_edit);
+        address_edit = finds(R.id.address_edit);
+        phone_edit = finds(R.id.phone_edit);
+        miaoshu_edit = finds(R.id.miaoshu_edit);
         change_edit.setText(beizhu);
         address_edit.setText(dizhi);
         phone_edit.setText(dianhua);

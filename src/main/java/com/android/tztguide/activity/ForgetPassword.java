@@ -45,13 +45,13 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        chongxinPhone = (EditText) finds(R.id.chongxin);
-        regCode = (EditText) finds(R.id.new_regcode);
-        newPassword = (EditText) finds(R.id.new_password);
-        newSendBtn = (Button) finds(R.id.new_sendbtn);
-        refatorBtn = (Button) finds(R.id.refactor_btn);
-        mLogin = (TextView) finds(R.id.login);
-        login_layout = (LinearLayout) finds(R.id.login_layout);
+        chongxinPhone = finds(R.id.chongxin);
+        regCode = finds(R.id.new_regcode);
+        newPassword = finds(R.id.new_password);
+        newSendBtn = finds(R.id.new_sendbtn);
+        refatorBtn = finds(R.id.refactor_btn);
+        mLogin = finds(R.id.login);
+        login_layout = finds(R.id.login_layout);
 
         newSendBtn.setOnClickListener(this);
         refatorBtn.setOnClickListener(this);

@@ -69,17 +69,17 @@ public class LoginActivity extends BaseActivity {
         toobarOver();
         boolean outherDacitk = getIntent().getBooleanExtra("outherDacik", false);
         if (outherDacitk) {
-            hint = (TextView) finds(R.id.hint);
+            hint = finds(R.id.hint);
             hint.setVisibility(View.VISIBLE);
             //清除用户以前的登录信息,清空用户以前保存的数据
             UserHelper.getInstance().logout();
         }
-        users = (EditText) finds(R.id.users);
-        passwords = (EditText) finds(R.id.user_pasword);
-        login = (Button) finds(R.id.btn_login);
-        newuser = (TextView) finds(R.id.tv_new_user);
-        forgetpass = (TextView) finds(R.id.tv_forget_password);
-        mLinear = (LinearLayout) finds(R.id.linear);
+        users = finds(R.id.users);
+        passwords = finds(R.id.user_pasword);
+        login = finds(R.id.btn_login);
+        newuser = finds(R.id.tv_new_user);
+        forgetpass = finds(R.id.tv_forget_password);
+        mLinear = finds(R.id.linear);
         newuser.setOnClickListener(this);
         forgetpass.setOnClickListener(this);
         login.setOnClickListener(this);

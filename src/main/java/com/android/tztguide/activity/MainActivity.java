@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void initViews() {
-        mTabs = (RadioGroup) finds(R.id.main_tabs);
+        mTabs = finds(R.id.main_tabs);
         //三个页面只添加一次，切换标签时显示/隐藏
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mCharFragment = findOrAdd(ft, "chat", new CharFragment());

@@ -29,10 +29,10 @@ public class MyMessageActivity extends BaseActivity {
         initActionBar("我的资料");
         leftImage_actionBar();
         toobarOver();
-        mIcon = (ImageView) finds(R.id.my_icon);
-        mNickName = (TextView) finds(R.id.my_nickname);
-        mPhone = (TextView) finds(R.id.my_phone);
-        mScore = (TextView) finds(R.id.my_score);
+        mIcon = finds(R.id.my_icon);
+        mNickName = finds(R.id.my_nickname);
+        mPhone = finds(R.id.my_phone);
+        mScore = finds(R.id.my_score);
     }
 
     @Override

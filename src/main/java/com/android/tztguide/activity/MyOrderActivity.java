@@ -33,8 +33,8 @@ public class MyOrderActivity extends BaseActivity {
         initActionBar("我的订单");
         leftImage_actionBar();
         toobarOver();
-        mTabs = (PagerSlidingTabStrip) finds(R.id.order_tabs);
-        mPager = (ViewPager) finds(R.id.order_pager);
+        mTabs = finds(R.id.order_tabs);
+        mPager = finds(R.id.order_pager);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class PrivateChatDetailActivity extends BaseActivity {
         initActionBar("用户详情");
         leftImage_actionBar();
         toobarOver();
-        mIcon = (SelectableRoundedImageView) finds(R.id.friend_icon);
-        mName = (TextView) finds(R.id.friend_name);
-        mRemark = (TextView) finds(R.id.friend_remark);
+        mIcon = finds(R.id.friend_icon);
+        mName = finds(R.id.friend_name);
+        mRemark = finds(R.id.friend_remark);
         ((Button) finds(R.id.edit_remark)).setOnClickListener(this);
         ((Button) finds(R.id.send_message)).setOnClickListener(this);
     }

@@ -48,7 +48,7 @@ public class TransfeUserrActivity extends BaseActivity {
         leftImage_actionBar();
         toobarOver();
         userImId = getIntent().getStringExtra("id");
-        mListView = (ListView) findViewById(R.id.mListView);
+        mListView = findViewById(R.id.mListView);
         guideList = new ArrayList<>();
         mAdapter = new MyAdapter(R.layout.item_transfe_user, guideList, this);
         mListView.setAdapter(mAdapter);

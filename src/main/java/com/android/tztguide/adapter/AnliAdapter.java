@@ -60,16 +60,16 @@ public class AnliAdapter extends RecyclerView.Adapter<AnliAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = mInflater.inflate(R.layout.item_anli_listview, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.layout = (RelativeLayout) view.findViewById(R.id.layout);
-        viewHolder.anliImage_item = (ImageView) view.findViewById(R.id.anliImage_item);
-        viewHolder.anliText_item = (TextView) view.findViewById(R.id.anliText_item);
+        viewHolder.layout = view.findViewById(R.id.layout);
+        viewHolder.anliImage_item = view.findViewById(R.id.anliImage_item);
+        viewHolder.anliText_item = view.findViewById(R.id.anliText_item);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.anliText_item.setText(listBins.get(position).getImageDesc());
-        holder.anliImage_item = (ImageView) holder.itemView.findViewById(R.id.anliImage_item);
+        holder.anliImage_item = holder.itemView.findViewById(R.id.anliImage_item);
         if (!listBins.get(position).isHasMore()) {
             holder.anliImage_item.setImageResource(R.mipmap.zw);
         } else {

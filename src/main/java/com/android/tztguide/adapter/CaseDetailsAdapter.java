@@ -40,7 +40,7 @@ public class CaseDetailsAdapter extends RecyclerView.Adapter<CaseDetailsAdapter.
     public CaseDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = mInflater.inflate(R.layout.item_anli_xiangqing, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.case_imageview = (ImageView) view.findViewById(R.id.case_imageview);
+        viewHolder.case_imageview = view.findViewById(R.id.case_imageview);
         view.setOnClickListener(this);
         return viewHolder;
     }

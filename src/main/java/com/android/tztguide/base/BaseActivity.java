@@ -120,13 +120,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void initActionBar(String title) {
         ActionBarCommon();
-        toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(title);
         mToolbar.setTitle("");
     }
 
     public void ActionBarCommon() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         if (android.os.Build.VERSION.SDK_INT <= 19) {
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void leftImage_actionBar() {
 
-        toobal_leftimage = (ImageView) mToolbar.findViewById(R.id.left_iamge_action);
+        toobal_leftimage = mToolbar.findViewById(R.id.left_iamge_action);
         toobal_leftimage.setImageResource(R.mipmap.leftwhite_btn);
         toobal_leftimage.setVisibility(View.VISIBLE);
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 
     public void Right_actionBar(int id, View.OnClickListener onClickListener) {
-        toobal_rightimage = (ImageView) mToolbar.findViewById(R.id.right_image);
+        toobal_rightimage = mToolbar.findViewById(R.id.right_image);
         toobal_rightimage.setImageResource(id);
         toobal_rightimage.setVisibility(View.VISIBLE);
         toobal_rightimage.setOnClickListener(onClickListener);
@@ -174,21 +174,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public ImageView getToobal_leftimage() {
         if (toobal_leftimage == null) {
-            toobal_leftimage = (ImageView) mToolbar.findViewById(R.id.left_iamge_action);
+            toobal_leftimage = mToolbar.findViewById(R.id.left_iamge_action);
         }
         return toobal_leftimage;
     }
 
     public ImageView getToobal_Rightimage() {
         if (toobal_rightimage == null) {
-            toobal_rightimage = (ImageView) mToolbar.findViewById(R.id.right_image);
+            toobal_rightimage = mToolbar.findViewById(R.id.right_image);
         }
         return toobal_rightimage;
     }
 
     public TextView getToobal_Righttext() {
         if (toobal_righttext == null) {
-            toobal_righttext = (TextView) mToolbar.findViewById(R.id.right_text);
+            toobal_righttext = mToolbar.findViewById(R.id.right_text);
         }
         return toobal_righttext;
     }

@@ -78,13 +78,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void initActionBar(String title, View rootView) {
         actionBarCommon(rootView);
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(title);
         mToolbar.setTitle("");
     }
 
     public void actionBarCommon(View rootView) {
-        mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        mToolbar = rootView.findViewById(R.id.toolbar);
         if (android.os.Build.VERSION.SDK_INT <= 19) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mToolbar.getLayoutParams();
             params.setMargins(0, Utils.getStatusBarHeight(getMyActivity()), 0, 0);
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void right_actionBar(int id, View.OnClickListener onClickListener) {
-        ImageView toobal_rightimage = (ImageView) mToolbar.findViewById(R.id.right_image);
+        ImageView toobal_rightimage = mToolbar.findViewById(R.id.right_image);
         toobal_rightimage.setImageResource(id);
         toobal_rightimage.setVisibility(View.VISIBLE);
         toobal_rightimage.setOnClickListener(onClickListener);

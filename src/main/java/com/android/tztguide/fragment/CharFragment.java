@@ -48,13 +48,13 @@ public class CharFragment extends ConversationListFragment implements ActivityTo
 
     public void initActionBar(String name,View rootView) {
         actionBarCommon(rootView);
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(name);
         mToolbar.setTitle("");
         }
 
     public void actionBarCommon(View rootView ) {
-        mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        mToolbar = rootView.findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (mToolbar.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mToolbar.getLayoutParams();

@@ -78,12 +78,12 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
     @Override
     public void initViews(View rootView) {
         initActionBar("客户", rootView);
-        mSearchEditText = (EditText) rootView.findViewById(R.id.search);
-        mListView = (ListView) rootView.findViewById(R.id.listview);
-        mNoFriends = (TextView) rootView.findViewById(R.id.show_no_friend);
-        mSidBar = (SideBar) rootView.findViewById(R.id.sidrbar);
-        mDialogTextView = (TextView) rootView.findViewById(R.id.group_dialog);
-        sWipeRefreshlayout= (SwipeRefreshLayout) rootView.findViewById(R.id.sWipeRefreshlayout);
+        mSearchEditText = rootView.findViewById(R.id.search);
+        mListView = rootView.findViewById(R.id.listview);
+        mNoFriends = rootView.findViewById(R.id.show_no_friend);
+        mSidBar = rootView.findViewById(R.id.sidrbar);
+        mDialogTextView = rootView.findViewById(R.id.group_dialog);
+        sWipeRefreshlayout= rootView.findViewById(R.id.sWipeRefreshlayout);
         mSidBar.setTextView(mDialogTextView);
         mNoFriends.setVisibility(View.VISIBLE);
         sWipeRefreshlayout.setProgressBackgroundColorSchemeResource(android.R.color.white);

@@ -39,16 +39,16 @@ public class MyFragment extends BaseFragment implements ActivityToFramgentClick,
     @Override
     public void initViews(View view) {
         initActionBar("我的", view);
-        user_iamge = (ImageView) view.findViewById(R.id.user_iamge);
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        my_message = (TextView) view.findViewById(R.id.my_message);
-        my_QR_code = (TextView) view.findViewById(R.id.my_QR_code);
-        my_order = (TextView) view.findViewById(R.id.my_order);
-        comment_number = (TextView) view.findViewById(R.id.comment_number);
-        logout = (Button) view.findViewById(R.id.logout);
-        my_order = (TextView) view.findViewById(R.id.my_order);
-        xiuggaiPasssword = (TextView) view.findViewById(R.id.xiuggaiPasssword);
-        shanghu_details = (TextView) view.findViewById(R.id.shanghu_details);
+        user_iamge = view.findViewById(R.id.user_iamge);
+        user_name = view.findViewById(R.id.user_name);
+        my_message = view.findViewById(R.id.my_message);
+        my_QR_code = view.findViewById(R.id.my_QR_code);
+        my_order = view.findViewById(R.id.my_order);
+        comment_number = view.findViewById(R.id.comment_number);
+        logout = view.findViewById(R.id.logout);
+        my_order = view.findViewById(R.id.my_order);
+        xiuggaiPasssword = view.findViewById(R.id.xiuggaiPasssword);
+        shanghu_details = view.findViewById(R.id.shanghu_details);
     }
 
     private TextView xiuggaiPasssword;

@@ -35,7 +35,7 @@ public class OrderAllFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        mListView = (PullToRefreshListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class OrderPayFinishFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        mListView = (PullToRefreshListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
 
     }
 

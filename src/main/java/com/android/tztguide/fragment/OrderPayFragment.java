@@ -38,7 +38,7 @@ public class OrderPayFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        mListView = (PullToRefreshListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
 
     }
 

@@ -56,9 +56,9 @@ public class FriendListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_friend, parent, false);
             holder = new ViewHolder();
-            holder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
-            holder.mImageView = (SelectableRoundedImageView) convertView.findViewById(R.id.frienduri);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.friendname);
+            holder.tvLetter = convertView.findViewById(R.id.catalog);
+            holder.mImageView = convertView.findViewById(R.id.frienduri);
+            holder.tvTitle = convertView.findViewById(R.id.friendname);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

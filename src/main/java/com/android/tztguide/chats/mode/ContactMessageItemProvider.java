@@ -39,7 +39,7 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
 
         List<System_notif.ExtraBean.MessageJsonListBean> messageJsonListBeen=  contactMessage.getSystem_notif().getExtra().getMessage_json_list();
         System_notif.ExtraBean extraBean=contactMessage.getSystem_notif().getExtra();
-        holder.mSystemImage= (ImageView) view.findViewById(R.id.mSystemImage);
+        holder.mSystemImage= view.findViewById(R.id.mSystemImage);
         GlideUtils.getInstance().loadImageViewBitmap(MyApplication.getInstane(),messageJsonListBeen.get(0).getIcon(),holder.mSystemImage);
         holder.mSystemName.setText(messageJsonListBeen.get(0).getName());
         holder.mContent.setText(messageJsonListBeen.get(1).getTitle()+":"+messageJsonListBeen.get(1).getValue());
@@ -76,10 +76,10 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
     public View newView(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_system_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.mContent = (TextView) view.findViewById(R.id.mContent);
-        holder.mSystemName = (TextView) view.findViewById(R.id.mSystemName);
-        holder.mStore_name = (TextView) view.findViewById(R.id.mStore_name);
-        holder.mExtraContent = (TextView) view.findViewById(R.id.mExtraContent);
+        holder.mContent = view.findViewById(R.id.mContent);
+        holder.mSystemName = view.findViewById(R.id.mSystemName);
+        holder.mStore_name = view.findViewById(R.id.mStore_name);
+        holder.mExtraContent = view.findViewById(R.id.mExtraContent);
 
         view.setTag(holder);
         return view;
