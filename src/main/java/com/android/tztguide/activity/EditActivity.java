@@ -2,6 +2,7 @@ package com.android.tztguide.activity;
 
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.tztguide.R;
 import com.android.tztguide.base.BaseActivity;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.utils.StringUtils;
 
 /**
@@ -64,7 +66,7 @@ public class EditActivity extends BaseActivity {
             case 0:
 
                 break;
-            case 121://限制长度为16
+            case Contents.NickName://限制长度为16
                 InputFilter[] filters = {new InputFilter.LengthFilter(16)};
                 change_edit.setFilters(filters);
                 change_edit.setText(content);
@@ -72,14 +74,14 @@ public class EditActivity extends BaseActivity {
                     change_edit.setSelection(content.length());
                 }
                 break;
-            case 122:
-                change_edit.setInputType(1);
+            case Contents.TrueName:
+                change_edit.setInputType(InputType.TYPE_CLASS_TEXT);
                 change_edit.setText(content);
                 if (content.length() != 0) {
                     change_edit.setSelection(content.length());
                 }
                 break;
-            case 124:
+            case Contents.DetailAdress:
                 change_edit.setText(content);
                 if (content.length() != 0) {
                     change_edit.setSelection(content.length());

@@ -17,6 +17,7 @@ import com.android.tztguide.R;
 import com.android.tztguide.base.BaseActivity;
 import com.android.tztguide.chats.db.DBManager;
 import com.android.tztguide.chats.mode.Friend;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.common.UserHelper;
 import com.android.tztguide.https.Adress;
 import com.android.tztguide.https.HttpUtil;
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        setResult(111);
+        setResult(Contents.LoginOk);
         super.finish();
     }
 }

@@ -14,6 +14,7 @@ import com.android.tztguide.base.BaseActivity;
 import com.android.tztguide.chats.SelectableRoundedImageView;
 import com.android.tztguide.chats.db.DBManager;
 import com.android.tztguide.chats.mode.Friend;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.common.UserHelper;
 import com.android.tztguide.https.Adress;
 import com.android.tztguide.https.HttpUtil;
@@ -102,7 +103,7 @@ public class TransfeUserrActivity extends BaseActivity {
                                 }
                             });
                         Intent intent = new Intent();
-                        intent.setAction("RefurshFriend_locality");
+                        intent.setAction(Contents.RefurshFriend);
                         sendBroadcast(intent);//发送广播 更新用户列表
                         showToast("移交成功");
                         setResult(RESULT_OK);

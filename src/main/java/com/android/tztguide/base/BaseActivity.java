@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,13 +91,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             mTintManager.setNavigationBarTintEnabled(true);
             mTintManager.setTintColor(DecodeResources.Color(this, R.color.green));
             mTintManager.setStatusBarTintColor(DecodeResources.Color(this, R.color.green));
-            mTintManager.setNavigationBarTintColor(0xFF000000);
+            mTintManager.setNavigationBarTintColor(Color.BLACK);
         }
         
         
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(0xFF000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
 
         AppDavikActivityMgr.getScreenManager().addActivity(this);
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void ActionBarCommon() {
         mToolbar = findViewById(R.id.toolbar);
 
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
             if (mToolbar.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mToolbar.getLayoutParams();

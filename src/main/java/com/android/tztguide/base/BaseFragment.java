@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void actionBarCommon(View rootView) {
         mToolbar = rootView.findViewById(R.id.toolbar);
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mToolbar.getLayoutParams();
             params.setMargins(0, Utils.getStatusBarHeight(getMyActivity()), 0, 0);
             mToolbar.setLayoutParams(params);

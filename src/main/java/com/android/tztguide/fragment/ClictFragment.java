@@ -179,7 +179,7 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
             char oldChar = sortString.charAt(0);
             char correctChar = oldChar;
 
-            if (oldChar >= 97 && oldChar <= 122)
+            if (oldChar >= 'a' && oldChar <= 'z')
                 correctChar += ('A' - 'a');
             updateString = sortString.replaceFirst(String.valueOf(oldChar), String.valueOf(correctChar));
         } else {

@@ -15,6 +15,7 @@ import com.android.tztguide.activity.LoginActivity;
 import com.android.tztguide.activity.MyMessageActivity;
 import com.android.tztguide.activity.MyOrderActivity;
 import com.android.tztguide.base.BaseFragment;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.common.UserHelper;
 import com.android.tztguide.interFace.ActivityToFramgentClick;
 import com.android.tztguide.utils.DiaglogUtils;
@@ -105,7 +106,7 @@ public class MyFragment extends BaseFragment implements ActivityToFramgentClick,
                     return;
                 }
                 Intent intent = new Intent(getMyActivity(), MyMessageActivity.class);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, Contents.LoginOk);
                 break;
             case R.id.my_QR_code:
                 if (!UserHelper.getInstance().islogin()) {
@@ -171,13 +172,13 @@ public class MyFragment extends BaseFragment implements ActivityToFramgentClick,
 
     public void toLogin() {
         Intent intent = new Intent(getMyActivity(), LoginActivity.class);
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, Contents.LoginOk);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 111:
+            case Contents.LoginOk:
                 initData();
                 break;
             default:

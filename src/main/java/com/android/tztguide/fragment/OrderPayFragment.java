@@ -9,6 +9,7 @@ import com.android.tztguide.R;
 import com.android.tztguide.adapter.ListViewAdapter;
 import com.android.tztguide.adapter.MyOOrderAdapter;
 import com.android.tztguide.base.BaseFragment;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.https.Adress;
 import com.android.tztguide.https.HttpUtil;
 import com.android.tztguide.https.bean.OrderListBin;
@@ -77,13 +78,13 @@ public class OrderPayFragment extends BaseFragment {
     }
 
     private int page = 1;
-    private int pageSize = 15;
+    private int pageSize = Contents.pageSize15;
 
     public void getOrderList() {
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNumber", page);
+        map.put(Contents.currentPage, page);
         map.put("orderState", 2);
-        map.put("pageSize", pageSize);
+        map.put(Contents.pageSize, pageSize);
         HttpUtil.Post(Adress.order_list, map, new JsonCallback<LzyResponse<List<OrderListBin>>>() {
             @Override
             public void onSuccess(Response<LzyResponse<List<OrderListBin>>> response) {

@@ -7,6 +7,7 @@ import com.android.tztguide.MyApplication;
 import com.android.tztguide.chats.db.DBManager;
 import com.android.tztguide.chats.mode.Friend;
 import com.android.tztguide.chats.mode.FriendDeteail;
+import com.android.tztguide.common.Contents;
 import com.android.tztguide.common.UserHelper;
 import com.android.tztguide.https.Adress;
 import com.android.tztguide.https.HttpUtil;
@@ -29,7 +30,7 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
 
     public UserInfo findUserBuyID(final String id) {
         UserInfo userInfo = null;
-        if (id.equals("im_system_tzt_username")) {
+        if (id.equals(Contents.System_ImID)) {
             userInfo = new UserInfo(id, "系统消息", Uri.parse("https://www.vendor.example/htmlWeb/jsCssImg/img/logo1-1.png"));
         } else if (!id.equals(UserHelper.getInstance().getUser().getImUserName()) && !id.equals("rong")) {
             Friend friend = DBManager.getInstance().getFriend(id);
@@ -49,7 +50,7 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
                             Friend friend1 = friend.toFriend(friend);
                             DBManager.getInstance().addFriendorRepleace(friend1);
                             Intent intent = new Intent();
-                            intent.setAction("RefurshFriend_locality");
+                            intent.setAction(Contents.RefurshFriend);
                             MyApplication.getInstane().sendBroadcast(intent);
                         }
                     }
