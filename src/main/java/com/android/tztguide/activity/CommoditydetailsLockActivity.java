@@ -124,9 +124,9 @@ public class CommoditydetailsLockActivity extends BaseActivity {
     public void getanliDate(String id) {
         Map map = new HashMap<>();
         map.put("storeId", id);
-        HttpUtil.Post(Adress.caseList, map, new JsonCallback<com.android.tztguide.https.model.LzyResponse<List<AnliListBin>>>() {
+        HttpUtil.Post(Adress.caseList, map, new JsonCallback<LzyResponse<List<AnliListBin>>>() {
             @Override
-            public void onSuccess(Response<com.android.tztguide.https.model.LzyResponse<List<AnliListBin>>> response) {
+            public void onSuccess(Response<LzyResponse<List<AnliListBin>>> response) {
                 if (response.body().responseData != null && response.body().responseData.size() != 0) {
                     anliBinList = response.body().responseData;
                     anliAdapter.setDate(anliBinList);
@@ -147,7 +147,7 @@ public class CommoditydetailsLockActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Response<com.android.tztguide.https.model.LzyResponse<List<AnliListBin>>> response) {
+            public void onError(Response<LzyResponse<List<AnliListBin>>> response) {
                 super.onError(response);
 
             }

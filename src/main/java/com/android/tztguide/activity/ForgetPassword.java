@@ -95,7 +95,6 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             case R.id.new_sendbtn:
                 if (!TextUtils.isEmpty(chongxinPhone.getText()) && chongxinPhone.getText().toString().trim().length() == 11) {
                     sendCode(chongxinPhone.getText().toString().trim());//发送验证码
-                    int i = (int) ((Math.random() * 9 + 1) * 100000);
                 } else
                     Toast.makeText(getApplication(), "手机号有误，请重新输入", Toast.LENGTH_SHORT).show();
                 break;

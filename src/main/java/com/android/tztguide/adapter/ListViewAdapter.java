@@ -116,7 +116,7 @@ public abstract class ListViewAdapter<D> extends BaseAdapter {
         } else {
             viewHolder = (GodViewHolder) convertView.getTag();
         }
-        onBindData(viewHolder, position, (D) getItem(position));
+        onBindData(viewHolder, position, getItem(position));
         setupItemClickListener(viewHolder, position);
         return viewHolder.getItemView();
     }

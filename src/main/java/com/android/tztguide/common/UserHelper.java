@@ -108,7 +108,7 @@ public class UserHelper {
                 new DialogCallback<LzyResponse<GuideUserInfo>>(activity) {
                     @Override
                     public void onSuccess(Response<LzyResponse<GuideUserInfo>> response) {
-                        UserHelper.this.loginRongYun(activity, response.body().responseData, username, passworld);
+                        loginRongYun(activity, response.body().responseData, username, passworld);
                     }
                 });
 
@@ -186,7 +186,7 @@ public class UserHelper {
         }
     };
 
-    public String addUserAdress(Activity activity2) {
+    public String addUserAdress(Activity activity) {
         return "";
     }
 }

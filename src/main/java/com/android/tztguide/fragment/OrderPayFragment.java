@@ -90,7 +90,6 @@ public class OrderPayFragment extends BaseFragment {
             public void onSuccess(Response<LzyResponse<List<OrderListBin>>> response) {
                 mListView.onRefreshComplete();
                 page = response.body().currentPage;
-                int totalSize = response.body().totalSize;
                 if (!response.body().hasMore) {
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {

@@ -35,15 +35,13 @@ public class DensityUtil {
      */
     public static int screenHeigh() {
         WindowManager wm = (WindowManager) MyApplication.getInstane().getSystemService(Context.WINDOW_SERVICE);
-        int screenHeigth = wm.getDefaultDisplay().getHeight();
-        return screenHeigth;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     public static int screenWidth() {
         WindowManager wm = (WindowManager) MyApplication.getInstane()
                 .getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
 }

@@ -24,8 +24,7 @@ import java.util.Map;
 public class MyUserInfoProvider implements RongIM.UserInfoProvider {
     @Override
     public UserInfo getUserInfo(String id) {
-        UserInfo userInfo = findUserBuyID(id);
-        return userInfo;
+        return findUserBuyID(id);
     }
 
     public UserInfo findUserBuyID(final String id) {
@@ -46,9 +45,8 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
 
                         FriendDeteail friend = response.body().responseData;
                         if (friend != null) {
-                            io.rong.imkit.RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, friend.getImRemark() == null ? friend.getNickName() : friend.getImRemark(), Uri.parse(friend.getUserIcon())));
-                            Friend friend1 = friend.toFriend(friend);
-                            DBManager.getInstance().addFriendorRepleace(friend1);
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, friend.getImRemark() == null ? friend.getNickName() : friend.getImRemark(), Uri.parse(friend.getUserIcon())));
+                            DBManager.getInstance().addFriendorRepleace(friend.toFriend(friend));
                             Intent intent = new Intent();
                             intent.setAction(Contents.RefurshFriend);
                             MyApplication.getInstane().sendBroadcast(intent);

@@ -56,8 +56,7 @@ public class DBManager {
     }
 
     public Friend getFriend(String username) {
-        Friend joes = friendDao.queryBuilder().where(FriendDao.Properties.ImUserName.eq(username)).unique();
-        return joes;
+        return friendDao.queryBuilder().where(FriendDao.Properties.ImUserName.eq(username)).unique();
     }
 
     public void addAllFriend(final List<Friend> friends) {
@@ -127,8 +126,7 @@ public class DBManager {
     }
 
     public BlackFriend getBlackFriend(String username) {
-        BlackFriend joes = blackFriendDao.queryBuilder().where(BlackFriendDao.Properties.ImUserName.eq(username)).unique();
-        return joes;
+        return blackFriendDao.queryBuilder().where(BlackFriendDao.Properties.ImUserName.eq(username)).unique();
     }
 
     public void delectBlackFriend(String imusername) {

@@ -13,7 +13,6 @@ import com.android.tztguide.activity.TransfeUserrActivity;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
-import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.RongIMClient;
 
@@ -21,8 +20,7 @@ public class MyPlugin implements IPluginModule {
 
     @Override
     public Drawable obtainDrawable(Context context) {
-        Drawable drawable = context.getResources().getDrawable(R.drawable.zhuandaogou);
-        return drawable;
+        return context.getResources().getDrawable(R.drawable.zhuandaogou);
     }
 
     @Override
@@ -32,11 +30,10 @@ public class MyPlugin implements IPluginModule {
 
     @Override
     public void onClick(final Fragment fragment, RongExtension rongExtension) {
-        ConversationFragment  conversationFragment = (ConversationFragment)  fragment;
-        ConversationActivity  conversationActivity = (ConversationActivity) conversationFragment.getActivity();
+        ConversationActivity  conversationActivity = (ConversationActivity) fragment.getActivity();
         final  String id =conversationActivity.getTargetId();
 
-        io.rong.imkit.RongIM.getInstance().getBlacklistStatus(id, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+        RongIM.getInstance().getBlacklistStatus(id, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
             @Override
             public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
 
@@ -59,7 +56,7 @@ public class MyPlugin implements IPluginModule {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

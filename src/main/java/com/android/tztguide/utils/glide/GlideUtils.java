@@ -7,7 +7,6 @@ import com.android.tztguide.R;
 import com.android.tztguide.utils.DecodeResources;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class GlideUtils {
 
@@ -74,7 +73,7 @@ public class GlideUtils {
                 .placeholder(R.mipmap.loading_round)//图片展示之前的状态
                 .thumbnail(0.1f)//该方法中接受一个 0 到 1 之间的 float 参数，
                 // 表示缩略图大小占原始图大小的比例 上面的例子表示：缩略图大小为原始图大小的 10%
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})//设置变换
+                .transform(new GlideCircleTransform(context))//设置变换
                 .crossFade()
                 .error(R.mipmap.record_icon)
                 .into(imageView);
@@ -88,7 +87,7 @@ public class GlideUtils {
                 .placeholder(R.mipmap.loading_round)//图片展示之前的状态
                 .thumbnail(0.1f)//该方法中接受一个 0 到 1 之间的 float 参数，
                 // 表示缩略图大小占原始图大小的比例 上面的例子表示：缩略图大小为原始图大小的 10%
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})//设置变换
+                .transform(new GlideCircleTransform(context))//设置变换
                 .crossFade()
                 .error(errorImg)
                 .into(imageView);
@@ -98,7 +97,7 @@ public class GlideUtils {
      * 普通圆角头像
      */
     public void loadNomalRoundImageView(Context context, Object imgUrl, ImageView imageView) {
-        Glide.with(context).load(imgUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(imageView);
+        Glide.with(context).load(imgUrl).transform(new GlideCircleTransform(context)).into(imageView);
     }
 
     /***
