@@ -109,22 +109,22 @@ public class ConversationActivity extends BaseActivity {
         });
     }
 
-    private void setActionBarTitle(Conversation.ConversationType conversationType, String mTargetIds) {
+    private void setActionBarTitle(Conversation.ConversationType conversationType, String targetId) {
         if (conversationType == null) {
             return;
         }
 
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {
-            setPrivateActionBar(mTargetIds);
+            setPrivateActionBar(targetId);
         } else if (conversationType.equals(Conversation.ConversationType.SYSTEM)) {
-            setPrivateActionBar(mTargetIds);
+            setPrivateActionBar(targetId);
         }
     }
-    private void setPrivateActionBar(String mTargetIds) {
+    private void setPrivateActionBar(String targetId) {
         if (!TextUtils.isEmpty(title)) {
             if (title.equals("null")) {
-                if (!TextUtils.isEmpty(mTargetIds)) {
-                    UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(mTargetIds);
+                if (!TextUtils.isEmpty(targetId)) {
+                    UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
                     if (userInfo != null)
                         setTitleStr(userInfo.getName());
                 }
@@ -132,7 +132,7 @@ public class ConversationActivity extends BaseActivity {
                 setTitleStr(title);
 
         } else
-            setTitleStr(mTargetIds);
+            setTitleStr(targetId);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity {
         initActionBar("登录");
         leftImage_actionBar();
         toobarOver();
-        boolean outherDacitk = getIntent().getBooleanExtra("outherDacik", false);
-        if (outherDacitk) {
+        boolean loggedInElsewhere = getIntent().getBooleanExtra("outherDacik", false);
+        if (loggedInElsewhere) {
             hint = finds(R.id.hint);
             hint.setVisibility(View.VISIBLE);
             //清除用户以前的登录信息,清空用户以前保存的数据
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
                 Fridens<Friend> friends = response.body().responseData;
 
                 List<Friend> list = new ArrayList<>();
-                list.addAll(friends.get_$287());
+                list.addAll(friends.getOthers());
                 list.addAll(friends.getA());
                 list.addAll(friends.getB());
                 list.addAll(friends.getC());

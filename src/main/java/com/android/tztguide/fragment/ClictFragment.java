@@ -221,7 +221,7 @@ public class ClictFragment extends BaseFragment implements ActivityToFramgentCli
 
                         Fridens<Friend> responseData = response.body().responseData;
                         List<Friend> allFriendList = new ArrayList<>();
-                        allFriendList.addAll(responseData.get_$287());
+                        allFriendList.addAll(responseData.getOthers());
                         allFriendList.addAll(responseData.getA());
                         allFriendList.addAll(responseData.getB());
                         allFriendList.addAll(responseData.getC());

@@ -17,7 +17,7 @@ import com.android.tztguide.R;
  */
 public class SideBar extends View {
 
-    private static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+    private static final String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     public interface OnTouchingLetterChangedListener {
@@ -46,19 +46,19 @@ public class SideBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getWidth();
-        float singleHeight = getHeight() / (float) b.length;
-        for (int i = 0; i < b.length; i++) {
+        float singleHeight = getHeight() / (float) letters.length;
+        for (int i = 0; i < letters.length; i++) {
             //选中的字母用主题绿色
             paint.setColor(i == choose ? ContextCompat.getColor(getContext(), R.color.main_toolbar_green) : Color.GRAY);
-            float x = width / 2f - paint.measureText(b[i]) / 2;
+            float x = width / 2f - paint.measureText(letters[i]) / 2;
             float y = singleHeight * i + (singleHeight + paint.getTextSize()) / 2;
-            canvas.drawText(b[i], x, y, paint);
+            canvas.drawText(letters[i], x, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int c = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -69,12 +69,12 @@ public class SideBar extends View {
                 }
                 break;
             default:
-                if (choose != c && c >= 0 && c < b.length) {
+                if (choose != c && c >= 0 && c < letters.length) {
                     if (onTouchingLetterChangedListener != null) {
-                        onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                        onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
                     }
                     if (mTextDialog != null) {
-                        mTextDialog.setText(b[c]);
+                        mTextDialog.setText(letters[c]);
                         mTextDialog.setVisibility(View.VISIBLE);
                     }
                     choose = c;

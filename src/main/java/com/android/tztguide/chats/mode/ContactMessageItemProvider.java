@@ -29,12 +29,12 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
 
 
     @Override
-    public void onItemClick(View view, int i, CustomizeMessage contactMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeMessage contactMessage, UIMessage uiMessage) {
 
     }
 
     @Override
-    public void bindView(View view, int i, CustomizeMessage contactMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeMessage contactMessage, UIMessage uiMessage) {
         ViewHolder holder = (ViewHolder) view.getTag();
 
         List<System_notif.ExtraBean.MessageJsonListBean> messageJsonListBeen=  contactMessage.getSystem_notif().getExtra().getMessage_json_list();

@@ -11,7 +11,7 @@ import java.util.List;
 public class Fridens<T> {
 
     @SerializedName("#")
-    private List<T> _$287 = new ArrayList<>();
+    private List<T> others = new ArrayList<>();
     private List<T> A = new ArrayList<>();
     private List<T> B = new ArrayList<>();
     private List<T> C = new ArrayList<>();
@@ -39,8 +39,8 @@ public class Fridens<T> {
     private List<T> Y = new ArrayList<>();
     private List<T> Z = new ArrayList<>();
 
-    public List<T> get_$287() {
-        return _$287;
+    public List<T> getOthers() {
+        return others;
     }
 
     public List<T> getA() {
