@@ -77,20 +77,20 @@ public class TransfeUserrActivity extends BaseActivity {
     }
 
     //移交用户
-    public void transfeUser(final String toGuideId, final String Id, final Friend friend) {
+    public void transfeUser(final String toGuideId, final String transferUserId, final Friend friend) {
         DiaglogUtils.getInstance().CreatDialog(this, "您确定要移交用户到该导购？", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Map map = new HashMap<>();
-                map.put("transferUserId", Id);
+                map.put("transferUserId", transferUserId);
                 map.put("toGuideId", toGuideId);
                 HttpUtil.Post(Adress.transfer_user, map, new DialogCallback<LzyResponse<Void>>(TransfeUserrActivity.this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<Void>> response) {
                         super.onSuccess(response);
                        DBManager.getInstance().delectFriend(userImId);
-                        String Name = "您已将该用户移交其他导购，不能继续与该用户会话";
-                        InformationNotificationMessage informationNotificationMessage = InformationNotificationMessage.obtain(Name);
+                        String message = "您已将该用户移交其他导购，不能继续与该用户会话";
+                        InformationNotificationMessage informationNotificationMessage = InformationNotificationMessage.obtain(message);
                             RongIM.getInstance().getRongIMClient().insertMessage(Conversation.ConversationType.PRIVATE, userImId, UserHelper.getInstance().getId(), informationNotificationMessage, new RongIMClient.ResultCallback<Message>() {
                                 @Override
                                 public void onSuccess(Message message) {

@@ -47,7 +47,6 @@ public class MyFragment extends BaseFragment implements ActivityToFramgentClick,
         my_order = view.findViewById(R.id.my_order);
         comment_number = view.findViewById(R.id.comment_number);
         logout = view.findViewById(R.id.logout);
-        my_order = view.findViewById(R.id.my_order);
         xiuggaiPasssword = view.findViewById(R.id.xiuggaiPasssword);
         shanghu_details = view.findViewById(R.id.shanghu_details);
     }
