@@ -33,7 +33,7 @@ import io.rong.imlib.RongIMClient;
 import tztserver.GuideServer;
 
 /** 登录、重置/修改密码、退出、保存的登录自动重登。 */
-public class LoginJobsTest extends AppTestSupport {
+public class LoginTest extends AppTestSupport {
 
     @Test
     public void loginValidatesRefusesAndLogsIn() throws Exception {
