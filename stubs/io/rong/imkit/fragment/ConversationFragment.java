@@ -54,7 +54,7 @@ public class ConversationFragment extends Fragment {
         }
         View root = inflater.inflate(R.layout.rc_fr_conversation, container, false);
         ((RongExtension) root.findViewById(R.id.rc_extension)).setConversation(this, conversationType);
-        ListView listView = (ListView) root.findViewById(R.id.rc_message_list);
+        ListView listView = root.findViewById(R.id.rc_message_list);
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {

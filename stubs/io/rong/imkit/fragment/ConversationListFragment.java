@@ -42,7 +42,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.rc_fr_conversationlist, container, false);
-        ListView listView = (ListView) root.findViewById(R.id.rc_list);
+        ListView listView = root.findViewById(R.id.rc_list);
         listView.setEmptyView(root.findViewById(R.id.rc_empty));
         adapter = new SimpleAdapter(getActivity(), rows, R.layout.rc_item_conversation,
                 new String[]{"title", "summary"}, new int[]{R.id.rc_conversation_title, R.id.rc_conversation_content});

@@ -103,7 +103,7 @@ public class MyTabTest extends AppTestSupport {
     public void qrCodeHoldsShareUrl() throws Exception {
         Activity code = open("13800000001", R.id.my_QR_code);
         assertTrue(code instanceof CodeActivity);
-        final ImageView qr = (ImageView) code.findViewById(R.id.qr_image);
+        final ImageView qr = code.findViewById(R.id.qr_image);
         waitFor(() -> qr.getVisibility() == View.VISIBLE);
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
@@ -118,7 +118,7 @@ public class MyTabTest extends AppTestSupport {
 
     private static Activity store(String phone) throws Exception {
         final Activity s = open(phone, R.id.shanghu_details);
-        final RecyclerView grid = (RecyclerView) s.findViewById(R.id.anli_listView);
+        final RecyclerView grid = s.findViewById(R.id.anli_listView);
         waitFor(() -> grid.getChildCount() > 0);
         return s;
     }
@@ -148,8 +148,8 @@ public class MyTabTest extends AppTestSupport {
         View item = null;
         for (int i = 0; i < count(ptr); i++) {
             item = list.getAdapter().getView(i, item, list);
-            TextView state = (TextView) item.findViewById(R.id.state);
-            ViewGroup stars = (ViewGroup) item.findViewById(R.id.mStoreRatingBar);
+            TextView state = item.findViewById(R.id.state);
+            ViewGroup stars = item.findViewById(R.id.mStoreRatingBar);
             int on = 0;
             for (int k = 0; k < stars.getChildCount(); k++) {
                 on += stars.getChildAt(k).isSelected() ? 1 : 0;
@@ -172,7 +172,7 @@ public class MyTabTest extends AppTestSupport {
 
         s = store("13900000004");
         assertEquals(View.GONE, s.findViewById(R.id.jingyingTime).getVisibility());
-        RecyclerView grid = (RecyclerView) s.findViewById(R.id.anli_listView);
+        RecyclerView grid = s.findViewById(R.id.anli_listView);
         assertEquals(1, grid.getChildCount());
         assertTrue(visibleTexts(grid).contains("暂无案例"));
         grid.getChildAt(0).performClick();
@@ -186,14 +186,14 @@ public class MyTabTest extends AppTestSupport {
         assertEquals(1, shadowOf(s).peekNextStartedActivity().getIntExtra("caseId", 0));
         Activity c = startNext(s);
         assertTrue(c instanceof CaseDetailsActivity);
-        final RecyclerView list = (RecyclerView) c.findViewById(R.id.case_listvew);
+        final RecyclerView list = c.findViewById(R.id.case_listvew);
         waitFor(() -> list.getAdapter() != null);
         tall(list);
         assertEquals(3, list.getChildCount());
         list.getChildAt(2).performClick();
         Activity p = startNext(c);
         assertTrue(p instanceof AnliViewpagerActivity);
-        final ViewPager pager = (ViewPager) p.findViewById(R.id.pager);
+        final ViewPager pager = p.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getCurrentItem());
     }
@@ -205,7 +205,7 @@ public class MyTabTest extends AppTestSupport {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) o.findViewById(R.id.order_pager)).getAdapter();
         final PullToRefreshListView[] lists = new PullToRefreshListView[4];
         for (int i = 0; i < 4; i++) {
-            lists[i] = (PullToRefreshListView) tabs.getItem(i).getView().findViewById(R.id.listview);
+            lists[i] = tabs.getItem(i).getView().findViewById(R.id.listview);
         }
         waitFor(() -> count(lists[0]) * count(lists[1]) * count(lists[2]) * count(lists[3]) > 0);
         assertEquals("待评价 待付款 ★2 已取消 待付款 待付款 已过期 待付款 ★5 ★3 待付款 待评价 已过期 待评价 已取消", states(lists[0]));
